@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which is an ad service and cannot run here: no real ads are served. */
+package com.google.android.gms.ads;
+
+public interface OnUserEarnedRewardListener {
+  void onUserEarnedReward(RewardItem reward);
+}

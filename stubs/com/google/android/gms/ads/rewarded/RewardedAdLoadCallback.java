@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which is an ad service and cannot run here: no real ads are served. */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {}

@@ -72,6 +72,8 @@ class DownloadModActivity : AppCompatActivity() {
                 prepareDownloading()
             }
         }
+        initDialog()
+        initAds()
         // Restores the chosen document URI when the activity is recreated, so it is not lost.
         if (savedInstanceState != null) {
             fileUri = savedInstanceState.getParcelable(KEY_FILE_URI)
@@ -79,10 +81,10 @@ class DownloadModActivity : AppCompatActivity() {
     }
 
     /**
-     * Opens the save picker straight away.
+     * Offers the download behind the rewarded ad.
      */
     private fun prepareDownloading() {
-        createFile()
+        showAdBeforeDownloading()
     }
 
     private fun showAdBeforeDownloading() {

@@ -26,6 +26,7 @@ class Instruction1Activity : AppCompatActivity() {
         binding.buttonNext.setOnClickListener {
             showNextScreen()
         }
+        initAds()
     }
 
     private fun getAdSize(): AdSize {

@@ -194,12 +194,11 @@ class DownloadModActivity : AppCompatActivity() {
         fileUri?.also {
             showLoadingLayout()
             try {
-                val inputStream = assets.open(modFileName)
-                // Mode "wa" opens the document for writing in append mode.
-                val outputStream = contentResolver.openOutputStream(it, "wa")!!
-                inputStream.copyTo(outputStream)
-                inputStream.close()
-                outputStream.close()
+                assets.open(modFileName).use { inputStream ->
+                    // Mode "wa" opens the document for writing in append mode.
+                    val outputStream = contentResolver.openOutputStream(it, "wa")!!
+                    outputStream.use { inputStream.copyTo(outputStream) }
+                }
                 showNotification()
                 hideLoadingLayout()
             } catch (e: IOException) {

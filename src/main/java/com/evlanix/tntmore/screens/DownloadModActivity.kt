@@ -196,7 +196,8 @@ class DownloadModActivity : AppCompatActivity() {
             try {
                 assets.open(modFileName).use { inputStream ->
                     // Mode "wa" opens the document for writing in append mode.
-                    val outputStream = contentResolver.openOutputStream(it, "wa")!!
+                    val outputStream = contentResolver.openOutputStream(it, "wa")
+                        ?: throw IOException("No stream for $it")
                     outputStream.use { inputStream.copyTo(outputStream) }
                 }
                 showNotification()
@@ -205,8 +206,8 @@ class DownloadModActivity : AppCompatActivity() {
                 Log.e(TAG, "Failed to copy asset file: $fileUri", e)
                 Toast.makeText(this, R.string.download_error, Toast.LENGTH_SHORT).show()
                 hideLoadingLayout()
-                // After a failed copy, the partly written document is removed so no broken archive
-                // is left behind.
+                // After a failed copy, the partly written document is removed, where the provider
+                // allows it, so no broken archive is left behind.
                 deleteCreatedFile()
             }
         }
@@ -238,7 +239,12 @@ class DownloadModActivity : AppCompatActivity() {
 
     private fun deleteCreatedFile() {
         if (fileUri != null) {
-            DocumentsContract.deleteDocument(contentResolver, fileUri!!)
+            // The provider may refuse or fail the delete. The download error is already shown.
+            try {
+                DocumentsContract.deleteDocument(contentResolver, fileUri!!)
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete the document: $fileUri", e)
+            }
         }
     }
 

@@ -25,7 +25,6 @@ import com.evlanix.tntmore.AdsProvider
 import com.evlanix.tntmore.R
 import com.evlanix.tntmore.databinding.DownloadModBinding
 import java.io.IOException
-import kotlin.io.copyTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

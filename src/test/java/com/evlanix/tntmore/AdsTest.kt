@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the banner that each screen puts up, and the rewarded ad's states. */
+/** The banner that each screen puts up, and the rewarded ad's states. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

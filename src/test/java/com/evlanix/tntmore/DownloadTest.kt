@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J4–J7: the download screen from Download to the saved archive and its notification. */
+/** The download screen from Download to the saved archive and its notification. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
 

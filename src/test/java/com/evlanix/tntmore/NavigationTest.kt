@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2: Next walks 1 → 2 → 3 → 4 → download screen; Back closes the screen it is on. */
+/** Next walks 1 → 2 → 3 → 4 → download screen; Back closes the screen it is on. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Starts the app as a launcher does (J1), prints screen 1's texts and draws it into target/start.png. */
+/** Starts the app as a launcher does, prints screen 1's texts and draws it into target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
